@@ -70,6 +70,16 @@ class MainActivityTest {
         activity.input_b.type("1500")
         assertEquals("TTR bei Sieg = 1508  (+8)", activity.output_one.text.toString())
         assertEquals("TTR bei Niederlage = 1492 (-8)", activity.output_two.text.toString())
+
+        for (field in listOf(activity.input_a, activity.input_b)) {
+            for (retyped in listOf("", "0")) {
+                field.setText("")
+                field.type("1500")
+                field.setText(retyped)
+                assertEquals("", activity.output_one.text.toString())
+                assertEquals("", activity.output_two.text.toString())
+            }
+        }
     }
 
     @Test

@@ -25,7 +25,7 @@ import fensalia.at.gmail.com.ttr.rechner.StoreRoom.Utils
 
 /**
  * Two-field TTR calculator. input_a is the own rating and input_b the opponent's. Both result
- * lines are recomputed on every valid edit of either field.
+ * lines are recomputed on every edit of either field.
  */
 class MainActivity : AppCompatActivity() {
     lateinit var input_a: MaterialEditText
@@ -109,13 +109,13 @@ class MainActivity : AppCompatActivity() {
                                     input_b.requestFocus()
                             }
                         }
-
-                        // Also runs for partial entries. Both functions blank their line until
-                        // both values lie in 300..2999.
-                        findTTROnWin()
-                        findTTROnDefeat()
                     }
                 }
+
+                // Runs for every edit, also a partial, empty or 0-led one. Both functions blank
+                // their line until both values lie in 300..2999.
+                findTTROnWin()
+                findTTROnDefeat()
             }
         })
 
@@ -169,11 +169,11 @@ class MainActivity : AppCompatActivity() {
                                     input_a.requestFocus()
                             }
                         }
-
-                        findTTROnWin()
-                        findTTROnDefeat()
                     }
                 }
+
+                findTTROnWin()
+                findTTROnDefeat()
             }
         })
     }
