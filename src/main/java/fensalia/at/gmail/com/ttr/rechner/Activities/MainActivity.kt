@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity() {
         input_b = findViewById<MaterialEditText>(R.id.input_b)
         output_one = findViewById<TextView>(R.id.output_one)
         output_two = findViewById<TextView>(R.id.output_two)
-        mAdView = findViewById<View>(R.id.adView) as AdView
+        mAdView = findViewById<AdView>(R.id.adView)
 
         input_b.setTextColor(ContextCompat.getColor(applicationContext, R.color.white))
         input_a.setTextColor(ContextCompat.getColor(applicationContext, R.color.white))
