@@ -224,10 +224,10 @@ class MainActivity : AppCompatActivity() {
             {
                 val diff: Double = (TTR_B - TTR_A).toDouble()
                 // expected score of player A against player B
-                val formula = 1 / (10.0.pow(diff / 150) + 1)
+                val expectedScore = 1 / (10.0.pow(diff / 150) + 1)
                 // E lies strictly between 0 and 1, so the gain is always 0..16 and the sign below
                 // is always "+". kotlin.math.round sends an exact .5 to the even integer.
-                val change: Int = round(16 * (1 - formula)).toInt()
+                val change: Int = round(16 * (1 - expectedScore)).toInt()
                 val new_ttr = change + TTR_A
                 var output_s = "TTR bei Sieg = $new_ttr"
                 val ttrdiff: Int = new_ttr - TTR_A
@@ -259,8 +259,8 @@ class MainActivity : AppCompatActivity() {
             {
                 val diff: Double = (TTR_B - TTR_A).toDouble()
                 // expected score of player A against player B
-                val formula = 1 / (10.0.pow(diff / 150) + 1)
-                val change: Int = round(16 * formula).toInt()
+                val expectedScore = 1 / (10.0.pow(diff / 150) + 1)
+                val change: Int = round(16 * expectedScore).toInt()
                 val new_ttr = TTR_A - change
                 var output_s = "TTR bei Niederlage = $new_ttr"
                 // ttrdiff is never positive here, and a zero loss prints "+0".
